@@ -25,4 +25,10 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
     }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // No ad ever fills it, so it takes no room, as an unfilled banner does.
+        setMeasuredDimension(0, 0);
+    }
 }

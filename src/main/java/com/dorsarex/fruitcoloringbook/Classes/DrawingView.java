@@ -57,7 +57,7 @@ public class DrawingView extends View {
             Matrix fit = new Matrix();
             fit.setRectToRect(new RectF(0, 0, picture.getWidth(), picture.getHeight()),
                     new RectF(0, 0, strokes.getWidth(), strokes.getHeight()), Matrix.ScaleToFit.CENTER);
-            canvas.drawBitmap(picture, fit, null);
+            canvas.drawBitmap(picture, fit, new Paint(Paint.FILTER_BITMAP_FLAG));
         }
         canvas.drawBitmap(strokes, 0, 0, null);
     }
