@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.dorsarex.fruitcoloringbook.Classes.Interstitial_Ads;
 import com.google.android.gms.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,16 +33,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     Application app;
+    HttpServer server;
+    AtomicInteger requests = new AtomicInteger();
 
     @Before
     public void setUp() {
@@ -146,13 +152,54 @@ public class MainActivityTest {
         assertTrue(menu.isFinishing());
     }
 
+    @Test
+    public void onceOnlineTheAppDetailsSetUpTheBannerAndTheInterstitial() throws Exception {
+        server = appDetailsServer("[{\"apban\":\"banner-unit\",\"apintr\":\"interstitial-unit\"}]");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity menu = startMenu();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Thread.sleep(300);
+        assertEquals(0, requests.get());
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        RelativeLayout banner = menu.findViewById(R.id.admainView);
+        idleWhile(() -> banner.getChildCount() == 0);
+        assertEquals(1, requests.get());
+        assertEquals("banner-unit", ((AdView) banner.getChildAt(0)).getAdUnitId());
+        assertEquals("interstitial-unit", Interstitial_Ads.mInterstitialAd.getAdUnitId());
+        assertTrue(Interstitial_Ads.mInterstitialAd.isLoaded());
+    }
+
+    @Test
+    public void anEmptyAppDetailsAnswerSetsUpNoAds() throws Exception {
+        server = appDetailsServer("[]");
+        MainActivity menu = startMenu();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idleWhile(() -> requests.get() == 0);
+        idleWhile(() -> true);
+        assertEquals(1, requests.get());
+        assertEquals(0, ((RelativeLayout) menu.findViewById(R.id.admainView)).getChildCount());
+        assertNull(Interstitial_Ads.mInterstitialAd);
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop(0);
+        }
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
     /** Plays the app-details server on this machine, reached as Java's HTTP proxy. */
-    static HttpServer appDetailsServer(String body, AtomicInteger requests) throws Exception {
+    HttpServer appDetailsServer(String body) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requests.incrementAndGet();
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
@@ -163,60 +210,11 @@ public class MainActivityTest {
         return server;
     }
 
-    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+    /** Lets Volley's threads work and delivers their answers, for two seconds at most. */
+    static void idleWhile(BooleanSupplier waiting) throws InterruptedException {
+        for (int i = 0; i < 40 && waiting.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    @Test
-    public void onceOnlineTheAppDetailsSetUpTheBannerAndTheInterstitial() throws Exception {
-        AtomicInteger requests = new AtomicInteger();
-        HttpServer server = appDetailsServer("[{\"apban\":\"banner-unit\",\"apintr\":\"interstitial-unit\"}]", requests);
-        try {
-            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(cm).setActiveNetworkInfo(null);
-            MainActivity menu = startMenu();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-            Thread.sleep(300);
-            assertEquals(0, requests.get());
-
-            shadowOf(cm).setDefaultNetworkActive(true);
-            shadowOf(cm).setActiveNetworkInfo(
-                    org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                            android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                            android.net.NetworkInfo.State.CONNECTED));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            RelativeLayout banner = menu.findViewById(R.id.admainView);
-            idleUntil(() -> banner.getChildCount() > 0);
-            assertEquals(1, requests.get());
-            assertEquals("banner-unit", ((AdView) banner.getChildAt(0)).getAdUnitId());
-            assertEquals("interstitial-unit", Interstitial_Ads.mInterstitialAd.getAdUnitId());
-            assertTrue(Interstitial_Ads.mInterstitialAd.isLoaded());
-        } finally {
-            server.stop(0);
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-        }
-    }
-
-    @Test
-    public void anEmptyAppDetailsAnswerSetsUpNoAds() throws Exception {
-        AtomicInteger requests = new AtomicInteger();
-        HttpServer server = appDetailsServer("[]", requests);
-        try {
-            MainActivity menu = startMenu();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            idleUntil(() -> requests.get() > 0);
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(0, ((RelativeLayout) menu.findViewById(R.id.admainView)).getChildCount());
-            assertNull(Interstitial_Ads.mInterstitialAd);
-        } finally {
-            server.stop(0);
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
         }
     }
 }
