@@ -23,6 +23,7 @@ public class DrawingView extends View {
     public static boolean isTouchable = true;
     private static Bitmap picture;
     private static Bitmap strokes;
+    private static final Paint PICTURE_PAINT = new Paint(Paint.FILTER_BITMAP_FLAG);
 
     static {
         // Red, as the colouring screen's preview starts.
@@ -57,7 +58,7 @@ public class DrawingView extends View {
             Matrix fit = new Matrix();
             fit.setRectToRect(new RectF(0, 0, picture.getWidth(), picture.getHeight()),
                     new RectF(0, 0, strokes.getWidth(), strokes.getHeight()), Matrix.ScaleToFit.CENTER);
-            canvas.drawBitmap(picture, fit, new Paint(Paint.FILTER_BITMAP_FLAG));
+            canvas.drawBitmap(picture, fit, PICTURE_PAINT);
         }
         canvas.drawBitmap(strokes, 0, 0, null);
     }
