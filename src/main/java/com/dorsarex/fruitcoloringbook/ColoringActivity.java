@@ -472,6 +472,7 @@ public class ColoringActivity extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(ColoringActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -543,9 +544,12 @@ public class ColoringActivity extends AppCompatActivity {
         if (scale) {
 
             // Dividing by scalePercent brings the height down to the screen height: 1600 / 1.25 =
-            // 1280. The full-size decode is recycled only after the scaled copy exists.
+            // 1280. The full-size decode is recycled only after the scaled copy exists, and only
+            // when it is a copy: at a ratio of 1 the same bitmap comes back.
             scaledBitmap = Bitmap.createScaledBitmap(picture, (int) (picture.getWidth() / scalePercent), (int) (picture.getHeight() / scalePercent), true);
-            picture.recycle();
+            if (scaledBitmap != picture) {
+                picture.recycle();
+            }
 
 
         }else

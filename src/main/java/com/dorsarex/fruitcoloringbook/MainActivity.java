@@ -65,7 +65,8 @@ public class MainActivity extends AppCompatActivity {
         admView = findViewById(R.id.admainView);
 
         handler = new Handler();
-        // Polls every 3000 ms until a connection is reported, then fetches the ad details once.
+        // Polls every 3000 ms until a connection is reported or the menu is destroyed, then fetches
+        // the ad details once.
         // Clearing the handler stops any pending retry so the fetch never runs twice. An exception
         // inside the check is only logged and ends polling, since nothing is re-posted.
         handler.postDelayed(new Runnable() {
@@ -85,6 +86,9 @@ public class MainActivity extends AppCompatActivity {
         }, 3000);
 
 
+        if (mplyerbutton != null) {
+            mplyerbutton.release();
+        }
         mplyerbutton = MediaPlayer.create(this,R.raw.msc_colortable);
         removenavigatiobottom();
 
@@ -249,6 +253,12 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         removenavigatiobottom();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

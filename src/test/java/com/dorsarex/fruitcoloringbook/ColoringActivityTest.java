@@ -121,6 +121,16 @@ public class ColoringActivityTest {
     }
 
     @Test
+    public void aPictureWiderThanTheScreenAndAsHighStillShows() {
+        ColoringActivity screen = open(0);
+        shadowOf(screen.getWindowManager().getDefaultDisplay()).setWidth(100);
+        shadowOf(screen.getWindowManager().getDefaultDisplay()).setHeight(120);
+        screen.findViewById(R.id.btn_next).performClick();
+        assertFalse(screen.scaledBitmap.isRecycled());
+        assertEquals(pictureCentre(R.drawable.color2a), shownCentre());
+    }
+
+    @Test
     public void theSeekbarPicksOneOfSixWidthsThatANewScreenRestores() {
         ColoringActivity screen = open(0);
         SeekBar seekbar = screen.findViewById(R.id.seekbar);
