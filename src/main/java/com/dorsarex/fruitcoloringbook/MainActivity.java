@@ -65,8 +65,8 @@ public class MainActivity extends AppCompatActivity {
         admView = findViewById(R.id.admainView);
 
         handler = new Handler();
-        // Polls every 3000 ms until a connection is reported or the menu is destroyed, then fetches
-        // the ad details once.
+        // Polls every 3000 ms until a connection is reported, then fetches the ad details once.
+        // onDestroy ends the polling.
         // Clearing the handler stops any pending retry so the fetch never runs twice. An exception
         // inside the check is only logged and ends polling, since nothing is re-posted.
         handler.postDelayed(new Runnable() {
