@@ -564,16 +564,16 @@ public class ColoringActivity extends AppCompatActivity {
     }
 
 
-    public void Mediastartstop(MediaPlayer btn)
+    public void Mediastartstop(MediaPlayer mp)
     {
-        // When Sound is true the player is stopped; otherwise it is started. So every button press
+        // When muted is true the player is stopped; otherwise it is started. So every button press
         // either plays the click sound or halts it, depending on that flag.
-        if (MainActivity.Sound==true)
+        if (MainActivity.muted)
         {
-            btn.stop();
+            mp.stop();
         }else
         {
-            btn.start();
+            mp.start();
         }
 
     }

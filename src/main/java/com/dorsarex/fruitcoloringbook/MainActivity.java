@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
     public static SharedPreferences pref;
     public static SharedPreferences.Editor editor;
     public static String apban="", apintr="";
-    public static boolean Sound;
+    public static boolean muted;
     public static MediaPlayer mplyerbutton;
     AdView adView;
     View admView;
@@ -92,11 +92,11 @@ public class MainActivity extends AppCompatActivity {
         mplyerbutton = MediaPlayer.create(this,R.raw.msc_colortable);
         removenavigatiobottom();
 
-        // Mode 0 is private. The flag stored under "key_name" is read into the static Sound, which
+        // Mode 0 is private. The flag stored under "key_name" is read into the static muted, which
         // the other screens read directly.
         pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
         editor = pref.edit();
-        Sound = pref.getBoolean("key_name", false);
+        muted = pref.getBoolean("key_name", false);
 
         playbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -238,11 +238,11 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Plays the button sound only while Sound is false. When it is true, the player is stopped
+     * Plays the button sound only while muted is false. When it is true, the player is stopped
      * instead.
      */
     public void Mediastartstop(MediaPlayer mp) {
-        if (Sound) {
+        if (muted) {
             mp.stop();
         } else {
             mp.start();
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void SoundOnOff() {
-        if (!Sound) {
+        if (!muted) {
             soundof.setVisibility(View.GONE);
             soundon.setVisibility(View.VISIBLE);
         } else {

@@ -103,7 +103,7 @@ public class Sub_CategoryActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Same rule as MainActivity.Mediastartstop. It relies on MainActivity having
                 // created the static player first.
-                if (MainActivity.Sound){
+                if (MainActivity.muted){
                     MainActivity.mplyerbutton.stop();
                 }else{
                     MainActivity.mplyerbutton.start();

@@ -87,7 +87,7 @@ public class MainActivityTest {
         assertTrue(menu.isFinishing());
 
         menu = startMenu();
-        assertTrue(MainActivity.Sound);
+        assertTrue(MainActivity.muted);
         menu.findViewById(R.id.soundof).performClick();
         assertFalse(MainActivity.mplyerbutton.isPlaying());
         assertFalse(app.getSharedPreferences("MyPref", 0).getBoolean("key_name", true));
