@@ -466,9 +466,9 @@ public class ColoringActivity extends AppCompatActivity {
 
                                     // The name has one-second resolution. Before Android Q, two
                                     // saves within the same second write to the same file in DCIM.
-                                    String tsLong = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png";
+                                    String imageName = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png";
 
-                                    saveImages(bitmap, tsLong);
+                                    saveImages(bitmap, imageName);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -510,8 +510,8 @@ public class ColoringActivity extends AppCompatActivity {
         //Screen dimensions
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        float imgWidthScreen = dm.widthPixels;
-        float imgHeightScreen = dm.heightPixels;
+        float screenWidth = dm.widthPixels;
+        float screenHeight = dm.heightPixels;
 
         BitmapFactory.Options op = new BitmapFactory.Options();
         //inJustDecodeBounds set to true, you can't generate a bitmap, but you can know its original width and height
@@ -520,33 +520,33 @@ public class ColoringActivity extends AppCompatActivity {
 
         int imgHeight = op.outHeight;
         int imgWidth = op.outWidth;
-        int screamHeight = 1;
+        int sampleSize = 1;
         boolean scale = false;
 
-        float scalePercent=1;
+        float scaleRatio=1;
 
         //Whether the image is larger than the screen
-        if (imgWidth > imgWidthScreen || imgHeight > imgHeightScreen) {
+        if (imgWidth > screenWidth || imgHeight > screenHeight) {
             //Ratio of image height to screen height
-            scalePercent = imgHeight / imgHeightScreen;
+            scaleRatio = imgHeight / screenHeight;
             // The ratio uses height only and is truncated to an int for inSampleSize. For example,
             // a 3000 px image on a 1280 px screen gives 2.34, so it is decoded subsampled by 2. A
             // 1600 px image gives 1.25, so the sample size stays 1 and the image is scaled after
             // decoding.
-            screamHeight = (int) scalePercent;
+            sampleSize = (int) scaleRatio;
             //Small ratios are scaled after decoding instead of subsampled
-            scale = screamHeight <= 1;
+            scale = sampleSize <= 1;
         }
 
-        op.inSampleSize = screamHeight;
+        op.inSampleSize = sampleSize;
         op.inJustDecodeBounds = false;
         picture = BitmapFactory.decodeResource(getResources(), res, op);
         if (scale) {
 
-            // Dividing by scalePercent brings the height down to the screen height: 1600 / 1.25 =
+            // Dividing by scaleRatio brings the height down to the screen height: 1600 / 1.25 =
             // 1280. The full-size decode is recycled only after the scaled copy exists, and only
             // when it is a copy: at a ratio of 1 the same bitmap comes back.
-            scaledBitmap = Bitmap.createScaledBitmap(picture, (int) (picture.getWidth() / scalePercent), (int) (picture.getHeight() / scalePercent), true);
+            scaledBitmap = Bitmap.createScaledBitmap(picture, (int) (picture.getWidth() / scaleRatio), (int) (picture.getHeight() / scaleRatio), true);
             if (scaledBitmap != picture) {
                 picture.recycle();
             }
