@@ -142,7 +142,7 @@ public class ColoringActivity extends AppCompatActivity {
         btn_eraser=findViewById(R.id.btn_eraser);
         btn_back=findViewById(R.id.btn_back);
 
-        zoomLayout=(ZoomLayout)findViewById(R.id.zoomLayout);
+        zoomLayout=findViewById(R.id.zoomLayout);
 
         drawingView=findViewById(R.id.viewDraw);
         seekbar=findViewById(R.id.seekbar);
@@ -151,7 +151,6 @@ public class ColoringActivity extends AppCompatActivity {
         linear_transperent=findViewById(R.id.linear_transperent);
         btn_ok=findViewById(R.id.btn_ok);
 
-        seekbar=findViewById(R.id.seekbar);
         adclrView=findViewById(R.id.adclrView);
 
         colorpen=new ArrayList<>();

@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
                     shareintent.setType("text/plain");
                     // This literal is sent as the subject text as it stands.
                     String sharemesg = "2131558427";
-                    shareintent.putExtra(android.content.Intent.EXTRA_SUBJECT, sharemesg);
+                    shareintent.putExtra(Intent.EXTRA_SUBJECT, sharemesg);
                     String msg = "\nLet me recommend you to Download this application\n\n";
                     shareintent.putExtra(Intent.EXTRA_TEXT, msg + "https://play.google.com/store/apps/details?id=" + "com.dorsarex.fruitcoloringbook" + "\n\n");
                     // Any failure here is swallowed, so the share button then does nothing.
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
     public void GetAppDetails() {
         String url = "http://apps.example/Offline/offline-app-api.php?aid=18";
         final JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
-                new com.android.volley.Response.Listener<JSONArray>() {
+                new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
                         try {
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
                         } catch (JSONException ignored) {
                         }
                     }
-                }, new com.android.volley.Response.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
             }
@@ -296,10 +296,10 @@ public class MainActivity extends AppCompatActivity {
         // visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.exit_dialog);
-        ImageView noButton = (ImageView) dialog.findViewById(R.id.no_txt);
-        ImageView yesButton = (ImageView) dialog.findViewById(R.id.yes_txt);
+        ImageView noButton = dialog.findViewById(R.id.no_txt);
+        ImageView yesButton = dialog.findViewById(R.id.yes_txt);
 
-        TextView exit_msg = (TextView) dialog.findViewById(R.id.exit_title);
+        TextView exit_msg = dialog.findViewById(R.id.exit_title);
         exit_msg.setText("Are You Sure You Want To Quit ?");
 
         noButton.setOnClickListener(new View.OnClickListener() {
