@@ -86,7 +86,7 @@ public class ColoringActivity extends AppCompatActivity {
     int button_size;
 
 
-    int selectedColor = 0xffffffff;
+    int selectedColor = Color.WHITE;
 
 
     int pos = 0;
@@ -167,7 +167,7 @@ public class ColoringActivity extends AppCompatActivity {
             @Override
             public void colorselect(int pos) {
 
-                DrawingView.mPaint.setColor(0xffffffff);
+                DrawingView.mPaint.setColor(Color.WHITE);
                 selectedPosition=pos;
                 // The position comes from the adapter, which is built on img. It is only in range
                 // while imgclor is at least as long as img.
@@ -332,7 +332,7 @@ public class ColoringActivity extends AppCompatActivity {
                 // The eraser paints white, the same as the default selectedColor. selectedColor
                 // itself is left unchanged, so only picking a color again restores a non-white
                 // paint.
-                DrawingView.mPaint.setColor(0xffffffff);
+                DrawingView.mPaint.setColor(Color.WHITE);
                 Mediastartstop(MainActivity.mplyerbutton);
             }
         });

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -92,9 +93,9 @@ public class MainActivity extends AppCompatActivity {
         mplyerbutton = MediaPlayer.create(this,R.raw.msc_colortable);
         removenavigatiobottom();
 
-        // Mode 0 is private. The flag stored under "key_name" is read into the static muted, which
-        // the other screens read directly.
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        // The flag stored under "key_name" is read into the static muted, which the other screens
+        // read directly.
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
         muted = pref.getBoolean("key_name", false);
 
@@ -292,9 +293,8 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         removenavigatiobottom();
         final Dialog dialog = new Dialog(MainActivity.this);
-        // Color 0 gives the dialog a transparent window, so only the exit_dialog layout is
-        // visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window, so only the exit_dialog layout is visible.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.exit_dialog);
         ImageView noButton = dialog.findViewById(R.id.no_txt);
         ImageView yesButton = dialog.findViewById(R.id.yes_txt);

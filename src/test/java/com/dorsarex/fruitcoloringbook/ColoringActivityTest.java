@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -140,9 +141,9 @@ public class ColoringActivityTest {
             assertEquals(pair[1], DrawingView.mPaint.getStrokeWidth(), 0);
             assertEquals(pair[1], screen.findViewById(R.id.img_size).getLayoutParams().width);
         }
-        assertEquals(30, app.getSharedPreferences("brushsizes", 0).getInt("brushsizes", 0));
-        assertEquals(24, app.getSharedPreferences("brushsizeno", 0).getInt("brushsizeno", 0));
-        assertEquals(24, app.getSharedPreferences("buttonsize", 0).getInt("buttonsize", 0));
+        assertEquals(30, app.getSharedPreferences("brushsizes", Context.MODE_PRIVATE).getInt("brushsizes", 0));
+        assertEquals(24, app.getSharedPreferences("brushsizeno", Context.MODE_PRIVATE).getInt("brushsizeno", 0));
+        assertEquals(24, app.getSharedPreferences("buttonsize", Context.MODE_PRIVATE).getInt("buttonsize", 0));
 
         DrawingView.mPaint.setStrokeWidth(1);
         ColoringActivity next = open(0);

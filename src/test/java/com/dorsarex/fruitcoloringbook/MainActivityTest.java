@@ -71,7 +71,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, menu.findViewById(R.id.soundon).getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.soundof).getVisibility());
 
-        app.getSharedPreferences("MyPref", 0).edit().putBoolean("key_name", true).commit();
+        app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("key_name", true).commit();
         menu = startMenu();
         assertEquals(View.GONE, menu.findViewById(R.id.soundon).getVisibility());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.soundof).getVisibility());
@@ -82,7 +82,7 @@ public class MainActivityTest {
         MainActivity menu = startMenu();
         menu.findViewById(R.id.soundon).performClick();
         assertTrue(MainActivity.mplyerbutton.isPlaying());
-        assertTrue(app.getSharedPreferences("MyPref", 0).getBoolean("key_name", false));
+        assertTrue(app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("key_name", false));
         assertEquals(MainActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         assertTrue(menu.isFinishing());
 
@@ -90,7 +90,7 @@ public class MainActivityTest {
         assertTrue(MainActivity.muted);
         menu.findViewById(R.id.soundof).performClick();
         assertFalse(MainActivity.mplyerbutton.isPlaying());
-        assertFalse(app.getSharedPreferences("MyPref", 0).getBoolean("key_name", true));
+        assertFalse(app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("key_name", true));
         assertTrue(menu.isFinishing());
     }
 
